@@ -1,0 +1,29 @@
+package com.rallanor.ltpenguins.loader.delegate;
+
+import com.rallanor.ltpenguins.model.Prize;
+
+import java.util.ArrayList;
+
+/**
+ * Interface delegate for loaders that should receive prize data.
+ *
+ */
+public interface PrizeDelegate
+{
+    /**
+     * When the prize data has been loaded and returned.
+     *
+     * @param data The prize items loaded.
+     */
+    public void onPrizesLoaded(ArrayList<Prize> data);
+
+    /**
+     * When loading the prize data has failed and we should update the UI.
+     */
+    public void onPrizesLoadFailure();
+
+    /**
+     * On failure to auth credentials and we should log user out.
+     */
+    public void onAuthFailure();
+}
