@@ -378,7 +378,7 @@ public class LTActivityBase extends SherlockFragmentActivity{
     		DialogFragment df = (DialogFragment)getSupportFragmentManager().findFragmentByTag("progress");
     		if(df != null && df.isVisible()){
     			try{
-    				df.dismissAllowingStateLoss();
+    				df.dismiss();
     			}
     			catch(IllegalStateException ise){
     				Log.e(tag, "Exception dismissing progress dialog. Error: "+ise, ise);
@@ -397,7 +397,7 @@ public class LTActivityBase extends SherlockFragmentActivity{
 			// Pops the back-stack entry added when the dialog was shown, then dismisses it; state
 			// errors are logged rather than thrown.
 			getSupportFragmentManager().popBackStack();
-			dialog.dismissAllowingStateLoss();
+			dialog.dismiss();
 		}
 		catch(IllegalStateException ise){
 			Crashlytics.log(android.util.Log.ERROR, tag, "Exception closing dialog: "+dialog+" Error: "+ise);

@@ -166,7 +166,7 @@ public class PensCalendar extends LTDrawerActivityBase implements View.OnClickLi
             // Both branches run the loader; the second routes the call through the New Relic
             // wrapper when the loader is an AsyncTask.
             if(!(eventLoader instanceof AsyncTask)) {
-            	eventLoader.execute(null);
+            	eventLoader.execute((Void) null);
             }
             else {
             	AsyncTaskInstrumentation.execute((AsyncTask) eventLoader, null);

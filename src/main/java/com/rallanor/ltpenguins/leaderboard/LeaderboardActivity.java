@@ -62,7 +62,7 @@ public class LeaderboardActivity extends LTDrawerActivityBase implements
 			LeaderboardLoader lbLoader = new LeaderboardLoader(token, this, r);
 			// The null argument is an untyped varargs array, unlike the (Void) cast used by the
 			// other screens.
-			lbLoader.execute(null);
+			lbLoader.execute((Void) null);
 		}
 	}
 

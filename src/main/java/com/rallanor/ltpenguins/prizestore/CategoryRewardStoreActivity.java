@@ -68,7 +68,7 @@ public class CategoryRewardStoreActivity extends LTDrawerActivityBase implements
 		if(checkNetwork(true)) {
 			this.showProgressDialog("Reward Store", "Loading. Please wait...");
 			PrizeStoreLoader loader = new PrizeStoreLoader(token, res, this);
-			loader.execute(null);
+			loader.execute((Void) null);
 		}
 	}
 	
@@ -94,6 +94,7 @@ public class CategoryRewardStoreActivity extends LTDrawerActivityBase implements
 		// unlike in the log line above.
 		result.getCategories();
 		data = result;
+		availablePoints.setPointValue(Integer.parseInt(result.availablePoints));
 		
 		Fragment frag = getSupportFragmentManager().findFragmentById(R.id._content);
 		
@@ -149,7 +150,7 @@ public class CategoryRewardStoreActivity extends LTDrawerActivityBase implements
 		// After a purchase the whole store is reloaded so points and quantities show the server's
 		// values.
 		PrizeStoreLoader loader = new PrizeStoreLoader(token, getResources(), this);
-		loader.execute(null);
+		loader.execute((Void) null);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class PrizeStoreActivity extends LTDrawerActivityBase implements ListItem
 		if(checkNetwork(true)) {
 			this.showProgressDialog("Reward Store", "Loading. Please wait...");
 			PrizeStoreLoader loader = new PrizeStoreLoader(token, res, this);
-			loader.execute(null);
+			loader.execute((Void) null);
 		}
 		
 		// The pager is built after the load has started; this works only because the loader
@@ -141,7 +141,7 @@ public class PrizeStoreActivity extends LTDrawerActivityBase implements ListItem
 	public void onPurchaseComplete(PrizeStorePurchaseResult result) {
 		// The progress dialog from confirmPurchase stays visible until this reload reports back.
 		PrizeStoreLoader loader = new PrizeStoreLoader(token, getResources(), this);
-		loader.execute(null);
+		loader.execute((Void) null);
 	}
 
 	@Override

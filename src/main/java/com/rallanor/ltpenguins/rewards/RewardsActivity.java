@@ -152,7 +152,7 @@ public class RewardsActivity extends LTDrawerActivityBase implements RewardBankD
         RewardBankLoader loader = new RewardBankLoader(token, getResources(), this);
         // A null argument to execute is passed as a null varargs array, not as an array holding
         // one null.
-        loader.execute(null);
+        loader.execute((Void) null);
     }
 
     /* (non-Javadoc)

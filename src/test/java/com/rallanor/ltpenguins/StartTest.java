@@ -1,0 +1,22 @@
+package com.rallanor.ltpenguins;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+	@Test
+	public void splashWithoutTokenLeadsToLogin() throws Exception {
+		SplashScreen splash = launch(SplashScreen.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Activity next = follow(splash);
+		assertEquals(LoginActivity.class, next.getClass());
+	}
+}

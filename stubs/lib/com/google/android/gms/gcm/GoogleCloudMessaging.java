@@ -1,0 +1,18 @@
+// Stand-in for Google Cloud Messaging (push service): reads the message type from the intent.
+package com.google.android.gms.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class GoogleCloudMessaging {
+	public static final String MESSAGE_TYPE_MESSAGE = "gcm";
+
+	public static GoogleCloudMessaging getInstance(Context context) {
+		return new GoogleCloudMessaging();
+	}
+
+	public String getMessageType(Intent intent) {
+		String type = intent.getStringExtra("message_type");
+		return type != null ? type : MESSAGE_TYPE_MESSAGE;
+	}
+}
