@@ -265,7 +265,7 @@ public class LTActivityBase extends SherlockFragmentActivity{
     
     private final void _showMsgDialog(String title, String msg, String okBtnText, int operation){
     	if(messagesEnabled()){
-    		DialogFragment newFragment = MessageDialog.newInstance(title, msg, operation);
+    		DialogFragment newFragment = MessageDialog.newInstance(title, msg, okBtnText, operation);
     		newFragment.setCancelable(false);
         	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         	ft.add(newFragment, "dialog");
@@ -376,7 +376,7 @@ public class LTActivityBase extends SherlockFragmentActivity{
     public void clearProgressDialog(){
     	if(showingProgress){
     		DialogFragment df = (DialogFragment)getSupportFragmentManager().findFragmentByTag("progress");
-    		if(df != null && df.isVisible()){
+    		if(df != null && df.isAdded()){
     			try{
     				df.dismiss();
     			}
@@ -384,7 +384,7 @@ public class LTActivityBase extends SherlockFragmentActivity{
     				Log.e(tag, "Exception dismissing progress dialog. Error: "+ise, ise);
     			}
     		}
-    		// Cleared even if the dismiss failed or no visible dialog was found, so a later call
+    		// Cleared even if the dismiss failed or no dialog was found, so a later call
     		// can show a new one.
     		showingProgress = false;
     	}

@@ -18,6 +18,7 @@ public class MessageDialog extends LoyaltreeDialogFragment {
 	private static final String TitleTag = "title";
 	private static final String MsgTag = "msg";
 	private static final String OperationTag = "operation";
+	private static final String ButtonTag = "button";
 	
 	private TextView title;
 	private TextView msg;
@@ -26,12 +27,13 @@ public class MessageDialog extends LoyaltreeDialogFragment {
 	/**
 	 * The values are stored in arguments so they survive the fragment being recreated.
 	 */
-	public static MessageDialog newInstance(String title, String msg, int operation) {
+	public static MessageDialog newInstance(String title, String msg, String okBtnText, int operation) {
 		MessageDialog dialog = new MessageDialog();
 		Bundle args = new Bundle();
 		args.putString(TitleTag, title);
 		args.putString(MsgTag, msg);
 		args.putInt(OperationTag, operation);
+		args.putString(ButtonTag, okBtnText);
 		dialog.setArguments(args);
 		return dialog;
 	}
@@ -49,6 +51,7 @@ public class MessageDialog extends LoyaltreeDialogFragment {
 		final MessageDialog dialog = this;
 		
 		close = (Button)rootView.findViewById(R.id.custom_message_close);
+		close.setText(getArguments().getString(ButtonTag));
 		close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rallanor.fanadvantage.R;
+import com.rallanor.ltpenguins.loader.LoginLoader;
+import com.rallanor.ltpenguins.loader.delegate.UserAuthenticationDelegate;
 import com.rallanor.server.StandInServer;
 
 import java.time.Duration;
@@ -33,7 +36,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = StandInServer.start(8087);
+		server = StandInServer.start(Uri.parse(context().getString(R.string.server_url)).getPort());
 	}
 
 	@After
@@ -69,6 +72,22 @@ public abstract class AppTestBase {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Logs in through the app's own loader, which stores the token. */
+	protected static void logIn(String email, String password) {
+		new LoginLoader(context(), email, password, new UserAuthenticationDelegate() {
+			public void onUserAutheticationSuccess(String id, boolean auth) {}
+			public void onUserAuthenticationError(String msg) { fail(msg); }
+			public void onUserAuthenticationFailure(String msg) { fail(msg); }
+			public void onUserCreatedSuccess(String id, boolean auth) {}
+			public void onAuthFailure() { fail(); }
+		}).execute((Void) null);
+		waitUntil("the token", () -> token() != null);
+	}
+
+	protected static void logInDemo() {
+		logIn("demo@fans.test", "demo123");
+	}
+
 	protected static <T extends Activity> T launch(Class<T> type) {
 		return launch(type, new Intent(context(), type));
 	}
@@ -82,6 +101,12 @@ public abstract class AppTestBase {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started from " + from, next);
 		return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
+	/** The view of the dialog an LTActivityBase shows (tag "dialog"), or null. */
+	protected static View dialog(android.support.v4.app.FragmentActivity a) {
+		android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("dialog");
+		return f == null ? null : f.getView();
 	}
 
 	/** The visible texts under a view, one per line. */

@@ -19,4 +19,13 @@ public class StartTest extends AppTestBase {
 		Activity next = follow(splash);
 		assertEquals(LoginActivity.class, next.getClass());
 	}
+
+	@Test
+	public void splashWithTokenLeadsHome() throws Exception {
+		logInDemo();
+		SplashScreen splash = launch(SplashScreen.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(com.rallanor.ltpenguins.dashboard.PensPointsHomeActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -60,8 +60,6 @@ public class LeaderboardActivity extends LTDrawerActivityBase implements
 		if(checkNetwork(true)) {
 			showProgressDialog(R.string.leaderboard_progress_title, R.string.leaderboard_progress_msg);
 			LeaderboardLoader lbLoader = new LeaderboardLoader(token, this, r);
-			// The null argument is an untyped varargs array, unlike the (Void) cast used by the
-			// other screens.
 			lbLoader.execute((Void) null);
 		}
 	}

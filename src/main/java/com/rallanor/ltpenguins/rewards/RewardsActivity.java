@@ -150,8 +150,6 @@ public class RewardsActivity extends LTDrawerActivityBase implements RewardBankD
     private void loadData() {
         showProgressDialog("My Fan Advantage Rewards", "Loading. Please wait...");
         RewardBankLoader loader = new RewardBankLoader(token, getResources(), this);
-        // A null argument to execute is passed as a null varargs array, not as an array holding
-        // one null.
         loader.execute((Void) null);
     }
 

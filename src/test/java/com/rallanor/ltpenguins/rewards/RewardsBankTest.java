@@ -1,0 +1,84 @@
+package com.rallanor.ltpenguins.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rallanor.fanadvantage.R;
+import com.rallanor.ltpenguins.AppTestBase;
+import com.rallanor.ltpenguins.loader.PrizeStorePurchaseLoader;
+import com.rallanor.ltpenguins.loader.delegate.PrizeStorePurchaseDelegate;
+import com.rallanor.ltpenguins.model.PrizeStorePurchaseResult;
+import com.rallanor.ltpenguins.view.RewardBankListChild;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+public class RewardsBankTest extends AppTestBase {
+
+	@Test
+	public void redeemShowsTheCodeAndLeavesTheBank() {
+		logInDemo();
+		AtomicBoolean bought = new AtomicBoolean();
+		new PrizeStorePurchaseLoader(token(), context().getResources(), new PrizeStorePurchaseDelegate() {
+			public void onPurchaseComplete(PrizeStorePurchaseResult result) { bought.set(true); }
+			public void onPurchaseFailure() {}
+		}).execute(PrizeStorePurchaseLoader.getParams(103, "1"));
+		waitUntil("the hat bought", bought::get);
+
+		RewardsActivity rewards = launch(RewardsActivity.class);
+		waitUntil("the bank", () -> texts(rewards).contains("Knit Hat"));
+		assertTrue(texts(rewards).contains("Team Water Bottle"));
+		ExpandableListView list = (ExpandableListView) rewards.findViewById(R.id.reward_bank_list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		waitUntil("the hat's details", () -> texts(rewards).contains("Winter hat with a pom-pom."));
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i) instanceof RewardBankListChild) {
+				list.getChildAt(i).findViewById(R.id.prize_list_item_details_add_btn).performClick();
+			}
+		}
+
+		ShadowActivity.IntentForResult started = shadowOf(rewards).getNextStartedActivityForResult();
+		// The barcode is sized from the laid-out view: hold the redeem call until the window is laid out.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		RedeemActivity redeem = launch(RedeemActivity.class, started.intent);
+		waitUntil("the layout", () -> held.size() == 1);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		held.get(0).run();
+		TextView code = (TextView) redeem.findViewById(R.id.redeem_reward_code_txt);
+		waitUntil("the code", () -> code.getText().length() > 0);
+		ImageView barcode = (ImageView) redeem.findViewById(R.id.redeem_rewards_barcode);
+		Bitmap image = ((BitmapDrawable) barcode.getDrawable()).getBitmap();
+		assertEquals(barcode.getHeight(), image.getHeight());
+
+		redeem.findViewById(R.id.redeem_reward_close_btn).performClick();
+		assertTrue(redeem.isFinishing());
+		shadowOf(rewards).receiveResult(started.intent, shadowOf(redeem).getResultCode(), shadowOf(redeem).getResultIntent());
+		waitUntil("the reload", () -> !texts(rewards).contains("Knit Hat"));
+		assertTrue(texts(rewards).contains("Team Water Bottle"));
+	}
+
+	@Test
+	public void failedLoadClosesTheScreen() {
+		logInDemo();
+		server.stop();
+		RewardsActivity rewards = launch(RewardsActivity.class);
+		waitUntil("the message", () -> rewards.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		rewards.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.custom_error_close).performClick();
+		assertTrue(rewards.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(rewards).getResultCode());
+	}
+}
