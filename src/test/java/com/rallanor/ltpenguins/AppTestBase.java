@@ -72,9 +72,9 @@ public abstract class AppTestBase {
 		fail("timed out waiting for " + what);
 	}
 
-	/** Logs in through the app's own loader, which stores the token. */
-	protected static void logIn(String email, String password) {
-		new LoginLoader(context(), email, password, new UserAuthenticationDelegate() {
+	/** Logs the demo account in through the app's own loader, which stores the token. */
+	protected static void logInDemo() {
+		new LoginLoader(context(), "demo@fans.test", "demo123", new UserAuthenticationDelegate() {
 			public void onUserAutheticationSuccess(String id, boolean auth) {}
 			public void onUserAuthenticationError(String msg) { fail(msg); }
 			public void onUserAuthenticationFailure(String msg) { fail(msg); }
@@ -82,10 +82,6 @@ public abstract class AppTestBase {
 			public void onAuthFailure() { fail(); }
 		}).execute((Void) null);
 		waitUntil("the token", () -> token() != null);
-	}
-
-	protected static void logInDemo() {
-		logIn("demo@fans.test", "demo123");
 	}
 
 	protected static <T extends Activity> T launch(Class<T> type) {
