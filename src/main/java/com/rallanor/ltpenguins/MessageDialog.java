@@ -60,8 +60,8 @@ public class MessageDialog extends LoyaltreeDialogFragment {
 				// The dialog may no longer be attached when clicked. In that case the click is
 				// ignored.
 				if(activity != null) {
-					activity.msgDialogClick(operation);
 					activity.closeCustomDialog(dialog);
+					activity.msgDialogClick(operation);
 				}
 			}
 			

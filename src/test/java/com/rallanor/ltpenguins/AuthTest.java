@@ -35,11 +35,11 @@ public class AuthTest extends AppTestBase {
 	@Test
 	public void signUpOpensHomeWithStoredToken() throws Exception {
 		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.signup_first_name, "Ann");
-		type(login, R.id.signup_last_name, "Lee");
-		type(login, R.id.signup_email, "ann@fans.test");
+		type(login, R.id.signup_first_name, "Zoë");
+		type(login, R.id.signup_last_name, "Müller");
+		type(login, R.id.signup_email, "zoe@fans.test");
 		type(login, R.id.signup_password, "pw1");
-		homeAfter(login, R.id.signup_button, "Ann Lee");
+		homeAfter(login, R.id.signup_button, "Zoë Müller");
 		assertNotNull(token());
 	}
 

@@ -60,6 +60,11 @@ public class PushTest extends AppTestBase {
 		waitUntil("hot dog", () -> HomeTest.shows(home, "You earned Free Hot Dog!"));
 		dialog(home).findViewById(R.id.scan_screen_close).performClick();
 		waitUntil("water bottle", () -> HomeTest.shows(home, "You earned Team Water Bottle!"));
+		dialog(home).findViewById(R.id.scan_screen_close).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
 	}
 
 	@Test

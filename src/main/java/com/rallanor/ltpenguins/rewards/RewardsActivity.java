@@ -119,12 +119,12 @@ public class RewardsActivity extends LTDrawerActivityBase implements RewardBankD
 	public void onRewardBankLoaded(List<RewardBankItem> result) {
 		//load some data into the list
 		clearProgressDialog();
-		// A null or empty result shows the no-rewards view and leaves any earlier adapter in
-		// place.
+		// A null or empty result shows the no-rewards view and drops any earlier adapter.
 		if(result != null && result.size() > 0) {
 			rewardList.setAdapter(new RewardBankAdapter(this, result, this));
             findViewById(R.id.no_rewards).setVisibility(View.GONE);
 		} else {
+			rewardList.setAdapter((RewardBankAdapter) null);
             findViewById(R.id.no_rewards).setVisibility(View.VISIBLE);
         }
 	}

@@ -373,7 +373,7 @@ public class LoyalTreeUtil {
 			UrlEncodedFormEntity ret = null;
 			if (paramBodyList != null && paramBodyList.size() > 0) {
 				try {
-					ret = new UrlEncodedFormEntity(paramBodyList);
+					ret = new UrlEncodedFormEntity(paramBodyList, "UTF-8");
 
 					String content = StreamUtils.getString(ret.getContent());
 					Log.i("ApiUrl.MessageEncoder", "request content is " + content);

@@ -1,6 +1,7 @@
 package com.rallanor.ltpenguins.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,10 @@ import android.widget.TextView;
 
 import com.rallanor.fanadvantage.R;
 import com.rallanor.ltpenguins.AppTestBase;
-import com.rallanor.ltpenguins.loader.PrizeStorePurchaseLoader;
-import com.rallanor.ltpenguins.loader.delegate.PrizeStorePurchaseDelegate;
-import com.rallanor.ltpenguins.model.PrizeStorePurchaseResult;
 import com.rallanor.ltpenguins.view.RewardBankListChild;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,19 +28,11 @@ public class RewardsBankTest extends AppTestBase {
 	@Test
 	public void redeemShowsTheCodeAndLeavesTheBank() {
 		logInDemo();
-		AtomicBoolean bought = new AtomicBoolean();
-		new PrizeStorePurchaseLoader(token(), context().getResources(), new PrizeStorePurchaseDelegate() {
-			public void onPurchaseComplete(PrizeStorePurchaseResult result) { bought.set(true); }
-			public void onPurchaseFailure() {}
-		}).execute(PrizeStorePurchaseLoader.getParams(103, "1"));
-		waitUntil("the hat bought", bought::get);
-
 		RewardsActivity rewards = launch(RewardsActivity.class);
-		waitUntil("the bank", () -> texts(rewards).contains("Knit Hat"));
-		assertTrue(texts(rewards).contains("Team Water Bottle"));
+		waitUntil("the bank", () -> texts(rewards).contains("Team Water Bottle"));
 		ExpandableListView list = (ExpandableListView) rewards.findViewById(R.id.reward_bank_list);
-		list.performItemClick(list.getChildAt(1), 1, 1);
-		waitUntil("the hat's details", () -> texts(rewards).contains("Winter hat with a pom-pom."));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitUntil("the details", () -> texts(rewards).contains("A 24 oz bottle in team colours."));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i) instanceof RewardBankListChild) {
 				list.getChildAt(i).findViewById(R.id.prize_list_item_details_add_btn).performClick();
@@ -67,8 +56,8 @@ public class RewardsBankTest extends AppTestBase {
 		redeem.findViewById(R.id.redeem_reward_close_btn).performClick();
 		assertTrue(redeem.isFinishing());
 		shadowOf(rewards).receiveResult(started.intent, shadowOf(redeem).getResultCode(), shadowOf(redeem).getResultIntent());
-		waitUntil("the reload", () -> !texts(rewards).contains("Knit Hat"));
-		assertTrue(texts(rewards).contains("Team Water Bottle"));
+		waitUntil("the empty bank", () -> texts(rewards).contains("You have no rewards yet."));
+		assertFalse(texts(rewards).contains("Team Water Bottle"));
 	}
 
 	@Test
