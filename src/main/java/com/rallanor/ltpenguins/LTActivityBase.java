@@ -209,18 +209,22 @@ public class LTActivityBase extends SherlockFragmentActivity{
 	}
     
     /**
-     * Dropped without notice when messages are off; commitAllowingStateLoss lets it show even late
-     * in the lifecycle.
+     * Adds the dialog under the "dialog" tag with its own back-stack entry. Dropped without notice
+     * when messages are off; commitAllowingStateLoss lets it show even late in the lifecycle.
      */
-    private void _showErrorDialog(String title, String msg, int severity, int operation){
+    protected void showDialog(DialogFragment newFragment){
     	if(messagesEnabled()){
-    		DialogFragment newFragment = ErrorDialog.newInstance(title, msg, severity, operation);
-    		newFragment.setCancelable(false);
         	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         	ft.add(newFragment, "dialog");
         	ft.addToBackStack("dialog");
         	ft.commitAllowingStateLoss();
     	}
+    }
+
+    private void _showErrorDialog(String title, String msg, int severity, int operation){
+    	DialogFragment newFragment = ErrorDialog.newInstance(title, msg, severity, operation);
+    	newFragment.setCancelable(false);
+    	showDialog(newFragment);
     }
 
     protected void errorDialogClick(int severity, int operation){
@@ -264,14 +268,9 @@ public class LTActivityBase extends SherlockFragmentActivity{
     
     
     private final void _showMsgDialog(String title, String msg, String okBtnText, int operation){
-    	if(messagesEnabled()){
-    		DialogFragment newFragment = MessageDialog.newInstance(title, msg, okBtnText, operation);
-    		newFragment.setCancelable(false);
-        	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        	ft.add(newFragment, "dialog");
-        	ft.addToBackStack("dialog");
-        	ft.commitAllowingStateLoss();
-    	}
+    	DialogFragment newFragment = MessageDialog.newInstance(title, msg, okBtnText, operation);
+    	newFragment.setCancelable(false);
+    	showDialog(newFragment);
     }
 
     
@@ -319,15 +318,10 @@ public class LTActivityBase extends SherlockFragmentActivity{
     
     
     private void _showYesNoMsgDialog(String title, String msg, String yesBtnText, String noBtnText, int operation){
-    	if(messagesEnabled()){
-    		// Null button texts fall back to YES and NO.
-    		DialogFragment newFragment = YesNoDialog.newInstance(title, msg, yesBtnText == null ? YES : yesBtnText, noBtnText == null ? NO : noBtnText, operation);
-    		newFragment.setCancelable(false);
-        	FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        	ft.add(newFragment, "dialog");
-        	ft.addToBackStack("dialog");
-        	ft.commitAllowingStateLoss();
-    	}
+    	// Null button texts fall back to YES and NO.
+    	DialogFragment newFragment = YesNoDialog.newInstance(title, msg, yesBtnText == null ? YES : yesBtnText, noBtnText == null ? NO : noBtnText, operation);
+    	newFragment.setCancelable(false);
+    	showDialog(newFragment);
     }
 
     

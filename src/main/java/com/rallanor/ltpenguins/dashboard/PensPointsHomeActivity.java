@@ -3,8 +3,6 @@ package com.rallanor.ltpenguins.dashboard;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -103,15 +101,6 @@ public class PensPointsHomeActivity extends LTDrawerActivityBase implements Home
 		clearProgressDialog();
 		startActivity(new Intent(this, LoginActivity.class));
 		finish();
-	}
-
-	private void showDialog(DialogFragment f) {
-		if(messagesEnabled()) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.add(f, "dialog");
-			ft.addToBackStack("dialog");
-			ft.commitAllowingStateLoss();
-		}
 	}
 
 	@Override
