@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK 3 session: opens when asked and grants requested permissions, no network.
+// Stand-in for the Facebook SDK 3 session: opens when asked (unless a test cancels the login) and grants
+// requested permissions, no network.
 package com.facebook;
 
 import android.app.Activity;
@@ -24,16 +25,26 @@ public class Session {
 
 	public static final class NewPermissionsRequest {
 		final List<String> permissions;
+		StatusCallback callback;
 
 		public NewPermissionsRequest(Fragment fragment, List<String> permissions) {
 			this.permissions = permissions;
 		}
+
+		public NewPermissionsRequest setCallback(StatusCallback callback) {
+			this.callback = callback;
+			return this;
+		}
 	}
+
+	/** Set by a test: the next login is cancelled by the user and the session closes. */
+	public static boolean cancelNextLogin;
 
 	public static Session openActiveSession(Context context, Fragment fragment, boolean allowLoginUI, StatusCallback callback) {
 		activeSession = new Session();
 		activeSession.callbacks.add(callback);
-		activeSession.setState(SessionState.OPENED);
+		activeSession.setState(cancelNextLogin ? SessionState.CLOSED : SessionState.OPENED);
+		cancelNextLogin = false;
 		return activeSession;
 	}
 
@@ -54,6 +65,9 @@ public class Session {
 	}
 
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
+		if (request.callback != null) {
+			callbacks.add(request.callback);
+		}
 		permissions.addAll(request.permissions);
 		setState(SessionState.OPENED_TOKEN_UPDATED);
 	}

@@ -360,6 +360,8 @@ public class LTActivityBase extends SherlockFragmentActivity{
 	    			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 	    			ft.addToBackStack("progress");
 	    			newFragment.show(ft, "progress");
+	    			// Run now, so a clearProgressDialog that follows at once finds the dialog.
+	    			getSupportFragmentManager().executePendingTransactions();
 	    		}
 	    		showingProgress = true;
 	    	}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.rallanor.fanadvantage.R;
@@ -71,6 +72,15 @@ public class AuthTest extends AppTestBase {
 		dialog(earn).findViewById(R.id.custom_error_close).performClick();
 		assertTrue(earn.isFinishing());
 		assertEquals(LTDrawerActivityBase.LoginRequiredResult, shadowOf(earn).getResultCode());
+	}
+
+	@Test
+	public void spinnerClearedRightAfterItIsShownCloses() {
+		LoginActivity login = launch(LoginActivity.class);
+		login.showProgressDialog(R.string.login_progress_title, R.string.login_progress_msg);
+		login.clearProgressDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(login.getSupportFragmentManager().findFragmentByTag("progress"));
 	}
 
 	@Test

@@ -195,7 +195,7 @@ public class EventDetail extends LTActivityBase implements
 					
 					int thisTaskPoints = 0;
 					
-					if(thisTask.getItemTwo() != null && !thisTask.getItemTwo().equalsIgnoreCase("null")) {
+					if(!TextUtils.isEmpty(thisTask.getItemTwo()) && !thisTask.getItemTwo().equalsIgnoreCase("null")) {
 					
 						if(!TextUtils.isDigitsOnly(thisTask.getItemTwo())) {
 							// For a non-digit value, the points are taken after the last '-', so

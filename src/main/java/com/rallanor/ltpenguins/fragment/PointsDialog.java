@@ -16,6 +16,7 @@ import com.rallanor.ltpenguins.dashboard.PensPointsHomeActivity;
 import com.rallanor.ltpenguins.view.PointsTextView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -36,10 +37,9 @@ public class PointsDialog extends LoyaltreeDialogFragment implements View.OnClic
     	
     	Bundle args = new Bundle();
     	
+    	// Kept as a string in the arguments, so a recreated dialog still has it; onCreate parses it.
+    	args.putString("pointsObject", obj.toString());
     	f.setArguments(args);
-    	// pointsObject is kept in a field, not in the arguments bundle, so it is null after the
-    	// fragment is recreated and the dialog then shows no data.
-    	f.pointsObject = obj;
     	return f;
     }
 
@@ -48,6 +48,11 @@ public class PointsDialog extends LoyaltreeDialogFragment implements View.OnClic
     
     	super.onCreate(savedInstanceState);
 	    setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog);
+	    try {
+	    	pointsObject = new JSONObject(getArguments().getString("pointsObject"));
+	    } catch (JSONException e) {
+	    	// Not reached: the string was written from a JSONObject.
+	    }
 
     }
     

@@ -257,6 +257,10 @@ public class PrizeDialog extends LoyaltreeDialogFragment implements View.OnClick
 		 if(debug)
 			 Log.i(tag, "onSessionStateChanged called");
          if (state.isOpened()) {
+        	 // The permission that publishStory asked for has arrived: post the story now.
+        	 if (pendingPublishReauthorization && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
+        		 publishStory();
+        	 }
          } else if (state.isClosed()) {
 
          }
@@ -281,7 +285,8 @@ public class PrizeDialog extends LoyaltreeDialogFragment implements View.OnClick
 	 /**
 	  * Posts the prize story to the user's feed. If no open session exists it opens one and calls
 	  * itself again from the status callback once the session is open. If the session lacks
-	  * publish_actions it requests that permission and returns without posting.
+	  * publish_actions it requests that permission and returns without posting; the request's
+	  * callback calls it again once the permission is granted.
 	  */
 	 private void publishStory() {
 		 if(debug)
@@ -302,12 +307,18 @@ public class PrizeDialog extends LoyaltreeDialogFragment implements View.OnClick
 		            // posted in this call.
 		            pendingPublishReauthorization = true;
 		            Session.NewPermissionsRequest newPermissionsRequest = new Session
-		                    .NewPermissionsRequest(this, PERMISSIONS);
+		                    .NewPermissionsRequest(this, PERMISSIONS).setCallback(new Session.StatusCallback() {
+		                    	public void call(Session session, SessionState state, Exception exception) {
+		                    		onSessionStateChange(session, state, exception);
+		                    	}
+		                    });
 		        session.requestNewPublishPermissions(newPermissionsRequest);
 		        if(debug)
 		        	Log.i(tag, "publishStory: permission request sent returning");
 		            return;
 		        }
+		        // The story is posted once, here, whichever callback brought the session back.
+		        pendingPublishReauthorization = false;
 
 		        Bundle parameters = new Bundle();
 		        parameters.putString("name", "Ridgeway Rockets Rewards");
@@ -405,6 +416,12 @@ public class PrizeDialog extends LoyaltreeDialogFragment implements View.OnClick
 		    		 				} else {
 		    		 					if(debug)
 		    		 						Log.i(tag, "publishStory:Session.StatusCallback.call: session is not open");
+		    		 					// The login was cancelled or failed: the spinner goes and the
+		    		 					// button can be tapped again.
+		    		 					if(session.isClosed()) {
+		    		 						postDialog.dismiss();
+		    		 						facebookButton.setEnabled(true);
+		    		 					}
 		    		 				}
 		    		 				
 		    		 				}

@@ -169,8 +169,7 @@ public class UserActionActivity extends LTDrawerActivityBase implements
 				timestamp.setText(time);
 			} else {
 				// first part on its own line, the rest below it
-				timestamp.setText(elements[0] + "\n" + elements[1] +
-						(elements.length == 3 ? " " + elements[2] : ""));
+				timestamp.setText(elements[0] + "\n" + time.substring(elements[0].length() + 1));
 			}
 		}
 	}

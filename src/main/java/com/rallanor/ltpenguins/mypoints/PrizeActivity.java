@@ -184,7 +184,7 @@ public class PrizeActivity extends LTDrawerActivityBase implements PrizeDelegate
 	
 	@Override
 	public void onAuthFailure() {
-		// Unlike the other callbacks, the progress dialog is not dismissed before this alert.
+		this.progressDisplay.dismiss();
 		showDialog(INVALID_TOKEN);
 	}
 

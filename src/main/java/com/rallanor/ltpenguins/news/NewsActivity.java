@@ -27,9 +27,11 @@ public class NewsActivity extends LTDrawerActivityBase implements NewsDelegate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setBarTitle("Latest News");
-        // The fragment is added before loading starts; onNewsLoaded finds it by this container id
-        // to refresh it.
-        getSupportFragmentManager().beginTransaction().add(R.id._content, new NewsFeedFragment()).commit();
+        // The fragment is added once, before loading starts (a recreated screen gets the restored
+        // one back); onNewsLoaded finds it by this container id to refresh it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id._content, new NewsFeedFragment()).commit();
+        }
         Resources r = getResources();
         SharedPreferences signupdetails = getSharedPreferences(r.getString(R.string.signupdetails), MODE_PRIVATE);
         // A missing token becomes the string "null" instead of null.

@@ -103,14 +103,18 @@ public class NewsFeedAdapter extends BaseExpandableListAdapter {
             s.setSpan(new BulletSpan(10, activity.getResources().getColor(R.color.points_text_color)), 0, item.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             title.setText(s);
         }
-        // Only the image case sets colours and visibility, so a recycled view from an item with an
-        // image keeps white text and its background image.
+        // An item with an image shows it behind white text; one without gets the plain colours and
+        // no background back, as a recycled view may come from an item with an image.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             title.setTextColor(Color.WHITE);
             preview.setTextColor(Color.WHITE);
             ImageView iv = (ImageView) convertView.findViewById(R.id.news_item_bg_image);
             iv.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(item.getImageUrl(), iv);
+        } else {
+            title.setTextColor(activity.getResources().getColor(R.color.screen_text_color));
+            preview.setTextColor(activity.getResources().getColor(R.color.screen_text_color));
+            convertView.findViewById(R.id.news_item_bg_image).setVisibility(View.GONE);
         }
         if (isExpanded) {
             preview.setVisibility(View.GONE);

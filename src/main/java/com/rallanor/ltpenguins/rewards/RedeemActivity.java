@@ -127,6 +127,8 @@ public class RedeemActivity extends LTActivityBase implements RedeemRewardDelega
 	 */
 	@Override
 	public void onAuthFailure() {
+		clearProgressDialog();
+		authFailureMsg(null);
 	}
 
 	/* (non-Javadoc)

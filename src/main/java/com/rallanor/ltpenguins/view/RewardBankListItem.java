@@ -73,8 +73,8 @@ public class RewardBankListItem extends PrizeListItem {
 			// image.
 			image.setVisibility(View.INVISIBLE);
 		} else {
-			// A reused row that earlier hid the image keeps it hidden, since visibility is not set
-			// back to VISIBLE here.
+			// A reused row may have hidden the image for an earlier prize.
+			image.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(imageUrl, image);
 		}
 		

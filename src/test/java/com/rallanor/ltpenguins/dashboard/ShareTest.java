@@ -7,22 +7,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import com.facebook.Session;
 import com.rallanor.fanadvantage.R;
 import com.rallanor.ltpenguins.AppTestBase;
 import com.rallanor.ltpenguins.loader.ShareRegistration;
 import com.rallanor.ltpenguins.loader.delegate.ShareRegistraionDelegate;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShareTest extends AppTestBase {
 
 	private PensPointsHomeActivity home;
+
+	// The Facebook session is static and outlives a test.
+	@Before
+	public void noFacebookSession() throws Exception {
+		Field f = Session.class.getDeclaredField("activeSession");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
 
 	// The demo account's seeded bank entry 1001 (Team Water Bottle), shown through a push.
 	private View pushedPrize() {
@@ -61,6 +75,29 @@ public class ShareTest extends AppTestBase {
 	public void facebookShareIsRegistered() {
 		pushedPrize().findViewById(R.id.fb_share).performClick();
 		waitForThanks();
+		assertFalse(shareAccepted(2));
+	}
+
+	@Test
+	public void cancelledFacebookLoginLetsTheUserTryAgain() {
+		View prize = pushedPrize();
+		Session.cancelNextLogin = true;
+		prize.findViewById(R.id.fb_share).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		waitUntil("the spinner gone", () -> !spinner.isShowing());
+		assertTrue(prize.findViewById(R.id.fb_share).isEnabled());
+		prize.findViewById(R.id.fb_share).performClick();
+		waitForThanks();
+	}
+
+	@Test
+	public void openSessionWithoutPublishPermissionPostsOnceGranted() {
+		View prize = pushedPrize();
+		Session.openActiveSession(context(), null, true, (session, state, e) -> {});
+		prize.findViewById(R.id.fb_share).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		waitForThanks();
+		assertFalse(spinner.isShowing());
 		assertFalse(shareAccepted(2));
 	}
 

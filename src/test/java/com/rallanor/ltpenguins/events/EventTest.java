@@ -9,8 +9,11 @@ import android.widget.ListView;
 
 import com.rallanor.fanadvantage.R;
 import com.rallanor.ltpenguins.AppTestBase;
+import com.rallanor.ltpenguins.utils.Triplet;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -52,5 +55,9 @@ public class EventTest extends AppTestBase {
 		View task = ((ViewGroup) done.findViewById(R.id.event_task_container)).getChildAt(0);
 		assertEquals(View.VISIBLE, task.findViewById(R.id.task_scanned).getVisibility());
 		assertTrue(texts(done).contains("Opening night check-in\nTotal Fan Advantage Points\n100\n"));
+
+		// A task sent with empty points counts as 0.
+		done.onEventTasksLoaded(new ArrayList<>(Arrays.asList(new Triplet("Bonus check-in", "", "0"))), null);
+		assertTrue(texts(done).contains("Bonus check-in\nTotal Fan Advantage Points\n100\nTotal Fan Advantage Points\n0\n"));
 	}
 }

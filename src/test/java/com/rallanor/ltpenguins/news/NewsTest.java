@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NewsTest extends AppTestBase {
 
@@ -58,6 +61,23 @@ public class NewsTest extends AppTestBase {
 		assertTrue(NewsRepo.isRead(news, 4));
 		assertFalse(NewsRepo.isRead(news, 5));
 		assertTrue(texts(list).contains("The team extended its winning streak"));
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneFeedWhoseReusedRowsDropTheImage() {
+		logInDemo();
+		ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+		controller.recreate();
+		NewsActivity news = controller.get();
+		ExpandableListView list = (ExpandableListView) news.findViewById(R.id.news_feed_list);
+		waitUntil("the news", () -> list.getChildCount() == 5);
+		assertEquals(1, ((ViewGroup) news.findViewById(R.id._content)).getChildCount());
+
+		// Row 0 (Game day tonight) has an image; item 1 (Three wins in a row) has none.
+		View row = list.getExpandableListAdapter().getGroupView(1, false, list.getChildAt(0), list);
+		assertEquals(View.GONE, row.findViewById(R.id.news_item_bg_image).getVisibility());
+		assertEquals(news.getResources().getColor(R.color.screen_text_color),
+				((TextView) row.findViewById(R.id.news_item_title)).getCurrentTextColor());
 	}
 
 	@Test
