@@ -41,7 +41,7 @@ public class GCMIntentService extends BaseGCMIntentService {
 			ret = new Intent(this, SplashScreen.class);
 		}
 		// Extra keys here must match what LTActivityBase.checkPushAndShow reads.
-		ret.putExtra(IdTag, bundle.getString("retid"));
+		ret.putExtra(IdTag, bundle.getString(IdTag));
 		ret.putExtra("pushTitle", bundle.getString(TitleTag));
 		ret.putExtra("pushMessage", bundle.getString(MsgTag));
 		ret.putExtra("earnedRewards", bundle.getString("rewards"));

@@ -229,18 +229,18 @@ public class LTActivityBase extends SherlockFragmentActivity{
 
     protected void errorDialogClick(int severity, int operation){
     	// A fatal severity finishes the activity; the switch still runs, so the result code can be
-    	// replaced by 121 or 120.
+    	// replaced by ProfileIncompleteResult or LoginRequiredResult.
     	if(severity == Fatal){
     		this.setResult(RESULT_CANCELED);
     		this.finish();
     	}
     	switch(operation){
     	case ProfileIncomplete:
-    		this.setResult(121);
+    		this.setResult(LTDrawerActivityBase.ProfileIncompleteResult);
     		this.finish();
     		break;
     	case AuthError:
-    		this.setResult(120);
+    		this.setResult(LTDrawerActivityBase.LoginRequiredResult);
     		this.finish();
     		break;
     		default:

@@ -282,7 +282,7 @@ public class EventDetail extends LTActivityBase implements
 		showErrorMsg(
 				"Error",
 				TextUtils.isEmpty(message) ? "There was a problem loading the events. Please try again later." : message,
-				1, hashCode());
+				Error, hashCode());
 		
 	}
 

@@ -158,7 +158,7 @@ public class EventListActivity extends LTDrawerActivityBase implements
 		showErrorMsg(
 				"Error",
 				TextUtils.isEmpty(message) ? "There was a problem loading the events. Please try again later." : message,
-				1, hashCode());
+				Error, hashCode());
 
 	}
 

@@ -323,7 +323,7 @@ public class PensCalendar extends LTDrawerActivityBase implements View.OnClickLi
 		clearProgressDialog();
 		// Uses this activity's hashCode as the error code so errorDialogClick can tell this dialog
 		// apart and close the screen.
-		showErrorMsg("Error", !TextUtils.isEmpty(errorMsg) ? errorMsg : "There was a problem loading the calendar events. Please try again later.", 1, this.hashCode());
+		showErrorMsg("Error", !TextUtils.isEmpty(errorMsg) ? errorMsg : "There was a problem loading the calendar events. Please try again later.", Error, this.hashCode());
 	}
 	
 	@Override

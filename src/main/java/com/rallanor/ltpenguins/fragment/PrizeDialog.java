@@ -376,10 +376,9 @@ public class PrizeDialog extends LoyaltreeDialogFragment implements View.OnClick
 		                					public void run() {
 		                							if(isAdded() && getActivity() != null) {
 		                								facebookButton.setEnabled(false);
-		                								// The 2 here matches facebookAct, and the 3 in the
-		                								// Twitter path matches twitterAct. The button stays
-		                								// disabled so the same prize is not shared twice.
-		                								new ShareRegistration(token, 2, 1, rowId, (ShareRegistraionDelegate)getActivity(), getActivity().getResources()).execute((Void) null);
+		                								// The button stays disabled so the same prize is not
+		                								// shared twice.
+		                								new ShareRegistration(token, facebookAct, 1, rowId, (ShareRegistraionDelegate)getActivity(), getActivity().getResources()).execute((Void) null);
 		                								if(debug)
 		                									Log.i(tag, "publishStory:.Request.Callback.onCompleted after calling share registration");
 		                							} else if (retryCount<3){
@@ -444,7 +443,7 @@ public class PrizeDialog extends LoyaltreeDialogFragment implements View.OnClick
 				twitterButton.setEnabled(false);
 				// The Twitter share is only registered when the Twitter activity returns
 				// RESULT_OK. Any other result re-enables the button.
-				new ShareRegistration(token, 3, 1, rowId, (ShareRegistraionDelegate)getActivity(), getActivity().getResources()).execute((Void) null);
+				new ShareRegistration(token, twitterAct, 1, rowId, (ShareRegistraionDelegate)getActivity(), getActivity().getResources()).execute((Void) null);
 			} else {
 				if(debug)
 					Log.i(tag, "onActivityResult twitter result cancel");

@@ -68,7 +68,7 @@ public class EarnPointsActivity extends LTDrawerActivityBase implements
 	public void onLoadFailure(String error) {
 		clearProgressDialog();
 		
-		showErrorMsg("Earning Rewards", error, 2, 0);
+		showErrorMsg("Earning Rewards", error, Fatal, 0);
 	}
 
 	@Override

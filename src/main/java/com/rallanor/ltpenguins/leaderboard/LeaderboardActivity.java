@@ -171,9 +171,9 @@ public class LeaderboardActivity extends LTDrawerActivityBase implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									// Result code 120 tells the calling activity that the user
-									// must log in again.
-									setResult(120);
+									// LoginRequiredResult tells the calling activity that the
+									// user must log in again.
+									setResult(LoginRequiredResult);
 									finish();
 								}
 

@@ -73,7 +73,7 @@ public class UserActionActivity extends LTDrawerActivityBase implements
 	@Override
 	public void onLoadFailure(String error) {
 		clearProgressDialog();
-		showErrorMsg("User Activity", error, 2, 0);
+		showErrorMsg("User Activity", error, Fatal, 0);
 	}
 
 	@Override

@@ -121,8 +121,8 @@ public class PrizeActivity extends LTDrawerActivityBase implements PrizeDelegate
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
-							// The result code 120 tells the caller to send the user back to login.
-							setResult(120);
+							// LoginRequiredResult tells the caller to send the user back to login.
+							setResult(LoginRequiredResult);
 							PrizeActivity.this.finish();
 						}
 					});

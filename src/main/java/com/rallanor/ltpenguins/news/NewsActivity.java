@@ -65,7 +65,7 @@ public class NewsActivity extends LTDrawerActivityBase implements NewsDelegate {
         // The activity's hash code tags the load-failure dialog from onNewsLoadFailure, so only
         // that dialog closes the activity; other dialogs go to the base handling.
         if (operation == this.hashCode()) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             super.errorDialogClick(severity, operation);
@@ -77,7 +77,7 @@ public class NewsActivity extends LTDrawerActivityBase implements NewsDelegate {
         clearProgressDialog();
         showErrorMsg("Error",
                 TextUtils.isEmpty(errorMsg) ? "There was a problem loading the news. Please try again later." : errorMsg,
-                1, this.hashCode());
+                Error, this.hashCode());
     }
 
     @Override

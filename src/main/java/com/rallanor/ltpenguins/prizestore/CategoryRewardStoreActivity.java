@@ -156,7 +156,7 @@ public class CategoryRewardStoreActivity extends LTDrawerActivityBase implements
 	@Override
 	public void onPurchaseFailure() {
 		this.clearProgressDialog();
-		this.showErrorMsg("Whoops", "Adding an item to your reward bank failed.", 1, 0);
+		this.showErrorMsg("Whoops", "Adding an item to your reward bank failed.", Error, 0);
 	}
 	
 	public void setPageLabel(String title) {

@@ -147,6 +147,6 @@ public class PrizeStoreActivity extends LTDrawerActivityBase implements ListItem
 	@Override
 	public void onPurchaseFailure() {
 		this.clearProgressDialog();
-		this.showErrorMsg("Whoops", "Adding an item to your reward bank failed.", 1, 0);
+		this.showErrorMsg("Whoops", "Adding an item to your reward bank failed.", Error, 0);
 	}
 }

@@ -136,7 +136,7 @@ public class RewardsActivity extends LTDrawerActivityBase implements RewardBankD
 	public void onRewardBankLoadFailure(String errorMsg) {
 		//show an error dialog
 		clearProgressDialog();
-		showErrorMsg("Error", (TextUtils.isEmpty(errorMsg) ? "There was a problem loading your rewards. Please try again later." : errorMsg), 1, hashCode());
+		showErrorMsg("Error", (TextUtils.isEmpty(errorMsg) ? "There was a problem loading your rewards. Please try again later." : errorMsg), Error, hashCode());
 	}
 
     @Override
