@@ -67,7 +67,7 @@ public class YesNoDialog extends LoyaltreeDialogFragment  {
 			public void onClick(View v)
 			{
 				// If the host is not attached, the click does nothing and the dialog stays open.
-				LTActivityBase parent = (LTActivityBase)getParent();
+				LTActivityBase parent = getParent();
 				if(parent != null){
 					// The parent's handler runs before the dialog is closed.
 					parent.yesDialogClick(operation);
@@ -84,7 +84,7 @@ public class YesNoDialog extends LoyaltreeDialogFragment  {
 		{  
 			public void onClick(View v)
 			{
-				LTActivityBase parent = (LTActivityBase)getParent();
+				LTActivityBase parent = getParent();
 				if(parent != null){
 					parent.noDialogClick(operation);
 					parent.closeCustomDialog(dialog);

@@ -146,7 +146,7 @@ public class CalendarAdapter extends BaseAdapter {
 	public void refreshDays() {
 		int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-		int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+		int firstDay = month.get(Calendar.DAY_OF_WEEK);
 
 		if (firstDay == 1) {
 			// A Sunday start needs no blanks when weeks begin on Sunday.

@@ -295,7 +295,6 @@ public class PensCalendar extends LTDrawerActivityBase implements View.OnClickLi
 	
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog = null;
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 		switch(id) {
 		case NO_NETWORK:
@@ -310,8 +309,7 @@ public class PensCalendar extends LTDrawerActivityBase implements View.OnClickLi
 			break;
 		}
 
-		dialog = alertBuilder.create();
-		return dialog;
+		return alertBuilder.create();
 	}
 
 	@Override

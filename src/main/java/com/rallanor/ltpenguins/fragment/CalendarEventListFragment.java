@@ -45,7 +45,7 @@ public class CalendarEventListFragment extends ListFragment implements TraceFiel
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id){
 		Intent intent = new Intent(getActivity(), EventDetail.class);
-		intent.putExtra("event", (Event)adapter.getItem(position));
+		intent.putExtra("event", adapter.getItem(position));
 		// Passes the class of the host activity so EventDetail can tell which screen opened it.
 		intent.putExtra("caller", getActivity().getClass());
 		startActivity(intent);

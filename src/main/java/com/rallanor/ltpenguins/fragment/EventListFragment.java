@@ -47,7 +47,7 @@ public class EventListFragment extends ListFragment implements TraceFieldInterfa
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id){
 		Intent intent = new Intent(getActivity(), EventDetail.class);
-		intent.putExtra("event", (Event)adapter.getItem(position));
+		intent.putExtra("event", adapter.getItem(position));
 		intent.putExtra("caller", getActivity().getClass());
 		startActivity(intent);
 		currentSelectedItemIndex = position;

@@ -112,9 +112,7 @@ public class PrizeDialog extends LoyaltreeDialogFragment implements View.OnClick
 		// If no token is stored, the literal string "null" is used and sent with share
 		// registrations.
 		token = signupdetails.getString(getActivity().getResources().getString(R.string.access_token), "null");
-		int style 	= STYLE_NO_FRAME;	        
-		int theme 	= android.R.style.Theme_Dialog;
-		setStyle(style, theme);
+		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog);
         // The presence of the JSON key decides the source. Instances from the JSON factory show
         // entry indexOfPrize of that object, and instances from the EarnedReward factory show the
         // pushed reward.

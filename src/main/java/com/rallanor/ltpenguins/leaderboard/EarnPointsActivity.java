@@ -122,7 +122,7 @@ public class EarnPointsActivity extends LTDrawerActivityBase implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Unlike getCount this does not check for null, but the list only asks for positions
 			// below getCount.
-			EarnPointsItem item = (EarnPointsItem) result.getItems().get(position);
+			EarnPointsItem item = result.getItems().get(position);
 			
 			EarnListItem listItem;
 			if(convertView == null) {

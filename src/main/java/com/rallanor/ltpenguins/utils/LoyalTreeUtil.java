@@ -46,7 +46,7 @@ public class LoyalTreeUtil {
 	private long milis1;
 	private long milis2;
 	private int day = 0;
-	private int month = 0;
+	private int hour = 0;
 	private int min = 0;
 
 
@@ -70,9 +70,8 @@ public class LoyalTreeUtil {
 
     public String getDeviceId(Context context) {
 
-		String device = Settings.Secure.getString(context.getContentResolver(),
+		return Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		return device;
 	}
 
 	public boolean networkStatus(Context context) {
@@ -134,7 +133,7 @@ public class LoyalTreeUtil {
 		int timevalue = 0;
 
 		ExpDate[0] = day;
-		ExpDate[1] = month;
+		ExpDate[1] = hour;
 		ExpDate[2] = min;
 
 		Calendar c = Calendar.getInstance();
@@ -154,18 +153,14 @@ public class LoyalTreeUtil {
 			// Only differences above 60 minutes are split; 45 minutes leaves all three fields at
 			// 0.
 			if (diffMinutes > 60) {
-				int mini = (int) (diffMinutes % 60);
-				
-				ExpDate[2] = mini;
+				ExpDate[2] = (int) (diffMinutes % 60);
 				timevalue = (int) (diffMinutes / 60);
 			}
 
 			// Exactly 24 hours stays as {0, 24, m} because the split only happens above 24.
 			if (timevalue > 24) {
-				int hour = timevalue % 24;
-				ExpDate[1] = hour;
-				int day = (int) timevalue / 24;
-				ExpDate[0] = day;
+				ExpDate[1] = timevalue % 24;
+				ExpDate[0] = timevalue / 24;
 			} else {
 				ExpDate[1] = timevalue;
 			}

@@ -51,7 +51,6 @@ public class SportsAppButton extends Button {
 		// Matches by attribute name alone, ignoring namespace, so any attribute with one of these
 		// names is picked up.
 		for (int i = 0; i < attrs.getAttributeCount(); i++) {
-			attrs.getAttributeName(i);
 			if ("autoResize".equals(attrs.getAttributeName(i))) {
 				autoResize = attrs.getAttributeBooleanValue(i, false);
 			} else if ("customFont".equals(attrs.getAttributeName(i))) {

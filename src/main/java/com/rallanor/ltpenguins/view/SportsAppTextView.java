@@ -113,7 +113,6 @@ public class SportsAppTextView extends TextView {
 		int defaultColor = getContext().getResources().getColor(R.color.screen_text_color);
 		// Matches names without namespace, the same as in SportsAppButton.
 		for (int i = 0; i < attrs.getAttributeCount(); i++) {
-			attrs.getAttributeName(i);
 			if ("autoResize".equals(attrs.getAttributeName(i))) {
 				autoResize = attrs.getAttributeBooleanValue(i, false);
 			} else if ("customFont".equals(attrs.getAttributeName(i))) {
@@ -229,14 +228,14 @@ public class SportsAppTextView extends TextView {
 			default:
 			 return;
 			case GradientLeftToRight:
-				x0 = 00;
+				x0 = 0;
 				x1 = getWidth();
 				y0 = getHeight();
 				y1 = getHeight();
 				break;
 			case GradientRightToLeft:
 				x0 = getWidth();
-				x1 = 00;
+				x1 = 0;
 				y0 = getHeight();
 				y1 = getHeight();
 				break;
@@ -281,7 +280,7 @@ public class SportsAppTextView extends TextView {
 			// the current shader as it is.
 			return;
 		case GradientLeftToRight:
-			x0 = 00;
+			x0 = 0;
 			// Before layout, width and height are 0 and the gradient collapses to a point;
 			// onLayout rebuilds it once the size changes.
 			x1 = getWidth();
@@ -290,7 +289,7 @@ public class SportsAppTextView extends TextView {
 			break;
 		case GradientRightToLeft:
 			x0 = getWidth();
-			x1 = 00;
+			x1 = 0;
 			y0 = getHeight();
 			y1 = getHeight();
 			break;
