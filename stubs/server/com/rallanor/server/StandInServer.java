@@ -1,4 +1,4 @@
-// Stand-in for the app's server (the protocol of shared/API.md): in-memory state seeded from stubs/server/seed.json.
+// Stand-in for the app's server: in-memory state seeded from stubs/server/seed.json.
 package com.rallanor.server;
 
 import com.google.gson.JsonArray;

@@ -319,7 +319,7 @@ public class PensCalendar extends LTDrawerActivityBase implements View.OnClickLi
 	@Override
 	public void onEventsLoadFailure(String errorMsg) {
 		clearProgressDialog();
-		// Uses this activity's hashCode as the error code so errorDialogClick can tell this dialog
+		// Uses this activity's hashCode as the operation so errorDialogClick can tell this dialog
 		// apart and close the screen.
 		showErrorMsg("Error", !TextUtils.isEmpty(errorMsg) ? errorMsg : "There was a problem loading the calendar events. Please try again later.", Error, this.hashCode());
 	}
@@ -348,14 +348,14 @@ public class PensCalendar extends LTDrawerActivityBase implements View.OnClickLi
 		profileIncompleteMsg(errorMsg);
 	}
 	@Override
-	protected void errorDialogClick(int type, int errorCode) {
+	protected void errorDialogClick(int severity, int operation) {
 		// Only the error raised in onEventsLoadFailure carries this code; every other code goes to
 		// the base class.
-		if (errorCode == this.hashCode()) {
+		if (operation == this.hashCode()) {
 			setResult(RESULT_CANCELED);
 			finish();
 		} else {
-			super.errorDialogClick(type, errorCode);
+			super.errorDialogClick(severity, operation);
 		}
 	}
 }

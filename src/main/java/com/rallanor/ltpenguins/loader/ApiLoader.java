@@ -11,7 +11,7 @@ import com.rallanor.ltpenguins.utils.LoyalTreeUtil;
 import org.json.JSONObject;
 
 /**
- * One server call (API.md): sends the token and name/value pairs, checks "status" and hands the
+ * One server call: sends the token and name/value pairs, checks "status" and hands the
  * parsed answer or the error to the subclass on the main thread.
  */
 abstract class ApiLoader<P, T> extends AsyncTask<P, Void, T> {

@@ -61,14 +61,14 @@ public class RewardsActivity extends LTDrawerActivityBase implements RewardBankD
     }
     
     @Override
-	protected void errorDialogClick(int which, int id) {
-		// The load-failure dialog is shown with this activity's hashCode as its id, so closing it
-		// ends the screen with RESULT_CANCELED. Other dialog ids go to the base class.
-		if(id == hashCode()) {
+	protected void errorDialogClick(int severity, int operation) {
+		// The load-failure dialog is shown with this activity's hashCode as its operation, so
+		// closing it ends the screen with RESULT_CANCELED. Other operations go to the base class.
+		if(operation == hashCode()) {
 			setResult(RESULT_CANCELED);
 			finish();
 		} else {
-			super.errorDialogClick(which, id);
+			super.errorDialogClick(severity, operation);
 		}
 	}
 
